@@ -1,0 +1,85 @@
+package com.zenlerix.wallpaper.girls.adapter;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.support.v4.f.p;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlerix.wallpaper.girls.data.Wallpaper;
+
+import java.util.ArrayList;
+
+public class BasePagerAdapter extends p {
+	protected final Context context;
+	/**
+	 * Starts at 3, so if page 3 is the first one shown, no zoom reset or listener call happens.
+	 */
+	protected int currentPosition = 3;
+	protected OnPageSelectedListener pageListener;
+	protected final ArrayList<Wallpaper> wallpapers;
+
+	public BasePagerAdapter(Context context, ArrayList<Wallpaper> wallpapers) {
+		this.wallpapers = wallpapers;
+		this.context = context;
+	}
+
+	@Override
+	public int a() {
+		return wallpapers.size();
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		// Each page object is the page view itself, so equality matches a view to its page.
+		return arg0.equals(arg1);
+	}
+
+	@Override
+	public void a(Parcelable arg0, ClassLoader arg1) {
+	}
+
+	@Override
+	public Parcelable b() {
+		return null;
+	}
+
+	@Override
+	public void a(ViewGroup container) {
+	}
+
+	@Override
+	public void b(ViewGroup container) {
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	public void setOnPageSelectedListener(OnPageSelectedListener listener) {
+		this.pageListener = listener;
+	}
+
+	// Resets the previous page's zoom and notifies the listener when the shown page changes
+	@Override
+	public void b(ViewGroup container, int position, Object object) {
+		super.b(container, position, object);
+		if (currentPosition != position) {
+			// The container must be a GalleryViewPager. zoomView still holds the old page here,
+			// because PhotoPagerAdapter updates it only after this runs.
+			if (((GalleryViewPager) container).zoomView != null) {
+				((GalleryViewPager) container).zoomView.resetZoom();
+			}
+			currentPosition = position;
+			if (pageListener != null) {
+				pageListener.onPageSelected(currentPosition);
+			}
+		}
+	}
+
+	public static interface OnPageSelectedListener {
+		public abstract void onPageSelected(int position);
+
+	}
+}
