@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.f.p;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -329,13 +329,13 @@ public class DetailWallpaperActivity extends Activity implements
 				// The in-memory flag must be updated too, because onPageSelected sets the icon
 				// from it and does not read the database.
 				wallpapers.set(currentIndex, currentWallpaper);
-				adapter.c();
+				adapter.notifyDataSetChanged();
 			} else if (favState == 0) {
 				favButton.setImageResource(R.drawable.fav);
 				messageHandler.sendEmptyMessage(4);
 				currentWallpaper.setFavorite(0);
 				wallpapers.set(currentIndex, currentWallpaper);
-				adapter.c();
+				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			messageHandler.sendEmptyMessage(403);
@@ -667,7 +667,7 @@ public class DetailWallpaperActivity extends Activity implements
 
 		if (NetworkUtils.isConnected(this)) {
 			adView = new AdView(this);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			final LinearLayout adLayout = (LinearLayout) this
 					.findViewById(R.id.detail_adlayout);
 			adLayout.setVisibility(View.VISIBLE);
@@ -676,8 +676,8 @@ public class DetailWallpaperActivity extends Activity implements
 			final AdRequest adRequest = new AdRequest.Builder().build();
 			adView.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					adLayout.setVisibility(View.VISIBLE);
 				}
 
@@ -878,26 +878,26 @@ public class DetailWallpaperActivity extends Activity implements
 
 	}
 
-	private class WallpaperPagerAdapter extends p {
+	private class WallpaperPagerAdapter extends PagerAdapter {
 		private ArrayList<Wallpaper> wallpapers;
-		com.a.a.b.c_2 displayOptions;
+		com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 		public WallpaperPagerAdapter(ArrayList<Wallpaper> wallpapers) {
 			this.wallpapers = wallpapers;
-			this.displayOptions = new com.a.a.b.c_2.a()
-					.a(R.drawable.ic_stub)
-					.b(R.drawable.ic_empty)
-					.c(R.drawable.ic_error).a(true).b(true)
-					.c(true).a(Bitmap.Config.RGB_565).a();
+			this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.ic_stub)
+					.showImageForEmptyUri(R.drawable.ic_empty)
+					.showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheInMemory(true)
+					.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return wallpapers.size();
 		}
 
 		@Override
-		public Object a(ViewGroup container, final int position) {
+		public Object instantiateItem(ViewGroup container, final int position) {
 			final View v = ((LayoutInflater) DetailWallpaperActivity.this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.wallpaper_viewpager, null);
@@ -908,29 +908,29 @@ public class DetailWallpaperActivity extends Activity implements
 					.findViewById(R.id.wallpaper_viewpager_image);
 			final ProgressBar loadingBar = (ProgressBar) v
 					.findViewById(R.id.wallpaper_viewpager_progress);
-			com.a.a.b.d_2.a().a(w.getUrl(), imageView, displayOptions,
-					new com.a.a.b.f.c() {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(w.getUrl(), imageView, displayOptions,
+					new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							loadingBar.setProgress(0);
 							loadingBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 							loadingBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-								com.a.a.b.a.b failReason) {
+						public void onLoadingFailed(String imageUri, View view,
+								com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 							loadingBar.setVisibility(View.GONE);
 						}
-					}, new com.a.a.b.f.b() {
+					}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 						@Override
-						public void a(String imageUri, View view, int current,
+						public void onProgressUpdate(String imageUri, View view, int current,
 								int total) {
 							// For example, 3 of 8 units gives 37.5, which rounds to 38.
 							loadingBar.setProgress(Math.round(100.0f * current
@@ -942,12 +942,12 @@ public class DetailWallpaperActivity extends Activity implements
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((ViewGroup) object);
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 	}

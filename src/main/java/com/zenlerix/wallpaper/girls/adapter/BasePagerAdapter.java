@@ -2,7 +2,7 @@ package com.zenlerix.wallpaper.girls.adapter;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.f.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,12 +10,12 @@ import com.zenlerix.wallpaper.girls.data.Wallpaper;
 
 import java.util.ArrayList;
 
-public class BasePagerAdapter extends p {
+public class BasePagerAdapter extends PagerAdapter {
 	protected final Context context;
 	/**
-	 * Starts at 3, so if page 3 is the first one shown, no zoom reset or listener call happens.
+	 * Starts at -1, so the first page shown, whatever its index, resets zoom and calls the listener.
 	 */
-	protected int currentPosition = 3;
+	protected int currentPosition = -1;
 	protected OnPageSelectedListener pageListener;
 	protected final ArrayList<Wallpaper> wallpapers;
 
@@ -25,35 +25,35 @@ public class BasePagerAdapter extends p {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return wallpapers.size();
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page object is the page view itself, so equality matches a view to its page.
 		return arg0.equals(arg1);
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void a(ViewGroup container) {
+	public void startUpdate(ViewGroup container) {
 	}
 
 	@Override
-	public void b(ViewGroup container) {
+	public void finishUpdate(ViewGroup container) {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
@@ -63,8 +63,8 @@ public class BasePagerAdapter extends p {
 
 	// Resets the previous page's zoom and notifies the listener when the shown page changes
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		if (currentPosition != position) {
 			// The container must be a GalleryViewPager. zoomView still holds the old page here,
 			// because PhotoPagerAdapter updates it only after this runs.

@@ -3,7 +3,7 @@ package com.zenlerix.wallpaper.girls.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v4.f.ae;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.zenlerix.wallpaper.girls.data.ZoomImageView;
  * Pager that leaves drags to the zoomed image unless the image can scroll the pager or sits at an
  * edge. It reports short taps as item clicks. zoomView must be set before touches arrive.
  */
-public class GalleryViewPager extends ae {
+public class GalleryViewPager extends ViewPager {
 	private float downX;
 	private float downY;
 	protected OnItemClickListener itemClickListener;

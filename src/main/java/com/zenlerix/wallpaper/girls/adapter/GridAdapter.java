@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlerix.wallpaper.girls.data.Wallpaper;
 import com.wallpaper.girls.R;
 
@@ -18,18 +18,18 @@ import java.util.ArrayList;
 
 public class GridAdapter extends BaseAdapter {
 	private Context context;
-	c_2 options;
+	DisplayImageOptions options;
 	private ArrayList<Wallpaper> wallpapers;
 
 	public GridAdapter(Context context, ArrayList<Wallpaper> wallpapers) {
 		this.context = context;
 		this.wallpapers = wallpapers;
 		// Options are built once here and reused for every cell.
-		this.options = new c_2.a()
-				.a(R.drawable.ic_stub)
-				.b(R.drawable.ic_empty)
-				.c(R.drawable.ic_error).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		this.options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_stub)
+				.showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	public int getCount() {
@@ -58,10 +58,10 @@ public class GridAdapter extends BaseAdapter {
 				.findViewById(R.id.grid_item_img);
 		final ProgressBar progressBar = (ProgressBar) view
 				.findViewById(R.id.progress);
-		d_2.a().a(wallpaper.getUrl(), imageView,options,
-				new com.a.a.b.f.c() {
+		ImageLoader.getInstance().displayImage(wallpaper.getUrl(), imageView,options,
+				new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 					@Override
-					public void a(String arg0, View view) {
+					public void onLoadingStarted(String arg0, View view) {
 						// Zeroed before showing, so a recycled row does not flash its previous
 						// progress.
 						progressBar.setProgress(0);
@@ -69,21 +69,21 @@ public class GridAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void a(String arg0, View view,
-							com.a.a.b.a.b failReason) {
+					public void onLoadingFailed(String arg0, View view,
+							com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 						progressBar.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void a(String arg0, View view,
+					public void onLoadingComplete(String arg0, View view,
 							final Bitmap bitmap) {
 						progressBar.setVisibility(View.GONE);
 					}
 
-				}, new com.a.a.b.f.b() {
+				}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
 						
 					@Override
-					public void a(String arg0, View view,
+					public void onProgressUpdate(String arg0, View view,
 							int progress, int total) {
 						// Float math keeps fractions until rounding: 300 of 1200 gives 25 percent.
 						progressBar.setProgress(

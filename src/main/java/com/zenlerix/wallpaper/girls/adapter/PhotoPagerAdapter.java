@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenlerix.wallpaper.girls.data.LoadingImageView;
 import com.zenlerix.wallpaper.girls.data.Wallpaper;
 import com.wallpaper.girls.R;
@@ -15,11 +15,11 @@ public class PhotoPagerAdapter extends BasePagerAdapter {
 	/**
 	 * Built once and shared by every page this adapter creates.
 	 */
-	c_2 options = new c_2.a()
-			.a(R.drawable.ic_stub)
-			.b(R.drawable.ic_empty)
-			.c(R.drawable.ic_error).a(true).b(true).c(true)
-			.a(Bitmap.Config.RGB_565).a();
+	DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_stub)
+			.showImageForEmptyUri(R.drawable.ic_empty)
+			.showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public PhotoPagerAdapter(Context context,
 			ArrayList<Wallpaper> wallpapers) {
@@ -28,7 +28,7 @@ public class PhotoPagerAdapter extends BasePagerAdapter {
 
 	// Creates the page view for the given position
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// A fresh view per page. It is added to the container and returned as the page object,
 		// which BasePagerAdapter later removes and compares.
 		LoadingImageView loadingImageView = new LoadingImageView(
@@ -43,10 +43,10 @@ public class PhotoPagerAdapter extends BasePagerAdapter {
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		GalleryViewPager gallery = (GalleryViewPager) container;
-		// Set after super.b, so the base class resets the outgoing page's zoom before zoomView
+		// Set after super.setPrimaryItem, so the base class resets the outgoing page's zoom before zoomView
 		// moves to the new page.
 		gallery.zoomView = ((LoadingImageView) object).getImageView();
 	}

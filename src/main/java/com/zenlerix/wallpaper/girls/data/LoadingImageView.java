@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Holds a zoomable image with a progress bar over it. Call setOption before setUrl, because setUrl
@@ -16,7 +16,7 @@ import com.a.a.b.d_2;
  */
 public class LoadingImageView extends RelativeLayout {
     protected Context context;
-    c_2 options;
+    DisplayImageOptions options;
     protected ZoomImageView imageView;
     protected ProgressBar progressBar;
 
@@ -49,7 +49,7 @@ public class LoadingImageView extends RelativeLayout {
         return imageView;
     }
 
-    public void setOption(c_2 options) {
+    public void setOption(DisplayImageOptions options) {
         this.options = options;
     }
 
@@ -58,26 +58,26 @@ public class LoadingImageView extends RelativeLayout {
     }
 
     public void setUrl(String imageUrl) {
-        d_2.a().a(imageUrl, imageView, options, new com.a.a.b.f.c() {
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String arg0, View view) {
+            public void onLoadingStarted(String arg0, View view) {
                 progressBar.setProgress(0);
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String arg0, View view, com.a.a.b.a.b failReason) {
+            public void onLoadingFailed(String arg0, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String arg0, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String arg0, View view, Bitmap bitmap) {
                 progressBar.setVisibility(View.GONE);
             }
 
-        }, new com.a.a.b.f.b() {
+        }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
             @Override
-            public void a(String arg0, View view, int progress, int total) {
+            public void onProgressUpdate(String arg0, View view, int progress, int total) {
                 // Float math avoids integer truncation: 512 of 2048 gives 25.
                 progressBar.setProgress(Math.round(100.0F * progress / total));
             }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Each method opens its own database handle and closes it before returning.
  */
-public class WallpaperDatabase extends com.b.a.a {
+public class WallpaperDatabase extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
 	public WallpaperDatabase(Context context) {
 		super(context, "SexyGirl.sqlite", null, 1);
@@ -46,7 +46,7 @@ public class WallpaperDatabase extends com.b.a.a {
 	/**
 	 * Returns 0 when no row has this id.
 	 */
-	public int getLiked(int id) {
+	public int getFavoriteState(int id) {
 		int liked = 0;
 		Cursor cursor = null;
 		SQLiteDatabase db = getReadableDatabase();
@@ -117,7 +117,7 @@ public class WallpaperDatabase extends com.b.a.a {
 	/**
 	 * Returns an empty list, never null, when nothing is liked.
 	 */
-	public ArrayList<Wallpaper> getLikedWallpapers() {
+	public ArrayList<Wallpaper> getFavorites() {
 		ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
 		Cursor cursor = null;
 		SQLiteDatabase db = getReadableDatabase();
@@ -154,7 +154,7 @@ public class WallpaperDatabase extends com.b.a.a {
 	 * Elsewhere only liked=1 is read as liked, so any other value clears it. An id with no row
 	 * changes nothing.
 	 */
-	public void setLiked(int id, int liked) {
+	public void setFavoriteState(int id, int liked) {
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			ContentValues cv = new ContentValues();
