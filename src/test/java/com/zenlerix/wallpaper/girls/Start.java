@@ -1,10 +1,7 @@
 package com.zenlerix.wallpaper.girls;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,8 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import wallpaperserver.WallpaperServer;
-
 /**
  * The start command (see README), not a test: starts the wallpaper server, launches the launcher
  * screen, waits for the thumbnails, prints the sections and the grid and saves a screenshot.
@@ -38,16 +33,13 @@ import wallpaperserver.WallpaperServer;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		HttpServer server = WallpaperServer.start(WallpaperServer.PORT, new File("stubs/wallpaperserver"));
+		HttpServer server = Screens.startServer();
 		try {
 			MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 			GridView grid = (GridView) activity.findViewById(R.id.grid);
 			ListView sections = (ListView) activity.findViewById(R.id.sections);
 			View screen = activity.getWindow().getDecorView();
-			for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-					&& !thumbnailsLoaded(grid); Thread.sleep(100)) {
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Screens.waitFor(() -> thumbnailsLoaded(grid));
 			for (int i = 0; i < sections.getCount(); i++) {
 				View row = sections.getAdapter().getView(i, null, sections);
 				System.out.println("section: " + ((TextView) row.findViewById(R.id.title)).getText()
