@@ -7,6 +7,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView {
@@ -18,6 +19,9 @@ public class AdView extends TextView {
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.BLACK);
 		setBackgroundColor(Color.LTGRAY);
+		// A smart banner spans the width of the screen.
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setAdSize(AdSize adSize) {
