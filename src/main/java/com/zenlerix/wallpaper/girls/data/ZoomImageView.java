@@ -102,9 +102,9 @@ public class ZoomImageView extends ImageView {
 		if (drawable != null) {
 			RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			matrix.mapRect(rect);
-			matrix.postTranslate(shift(rect.left, rect.right, getWidth()),
-					shift(rect.top, rect.bottom, getHeight()));
-			matrix.mapRect(rect, new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()));
+			float dx = shift(rect.left, rect.right, getWidth());
+			matrix.postTranslate(dx, shift(rect.top, rect.bottom, getHeight()));
+			rect.offset(dx, 0);
 			atLeftEdge = rect.left >= -0.5f;
 			atRightEdge = rect.right <= getWidth() + 0.5f;
 		}
