@@ -127,7 +127,7 @@ public class DetailWallpaperActivity extends Activity implements
 
 			@Override
 			public void run() {
-				filePath = storageDir + AppConstants.FOLDER
+				String filePath = storageDir + AppConstants.FOLDER
 						+ getFileName(currentWallpaper.getUrl());
 
 				if (!new File(filePath).exists()) {
@@ -159,8 +159,16 @@ public class DetailWallpaperActivity extends Activity implements
 				// The crop screen is given a copy at cropFile, so the downloaded or saved source
 				// is left untouched. Request code 3 must match the check in onActivityResult.
 				try {
-					copyStream(new FileInputStream(filePath),
-							new FileOutputStream(cropFile));
+					FileInputStream cropInput = new FileInputStream(filePath);
+					FileOutputStream cropOutput = null;
+					try {
+						cropOutput = new FileOutputStream(cropFile);
+						copyStream(cropInput, cropOutput);
+					} finally {
+						if (cropOutput != null)
+							cropOutput.close();
+						cropInput.close();
+					}
 
 					Intent imageCropIntent = new Intent(
 							DetailWallpaperActivity.this, CropImage.class);
@@ -174,9 +182,11 @@ public class DetailWallpaperActivity extends Activity implements
 
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					messageHandler.sendEmptyMessage(101);
 					messageHandler.sendEmptyMessage(403);
 				} catch (IOException e) {
 					e.printStackTrace();
+					messageHandler.sendEmptyMessage(101);
 					messageHandler.sendEmptyMessage(403);
 				}
 
@@ -379,12 +389,13 @@ public class DetailWallpaperActivity extends Activity implements
 			@Override
 			public void run() {
 				try {
-					// A failed download is only reported as 404. The share intent is still built,
-					// pointing at whatever FILE_NAME already holds.
+					// A failed download is reported as 404 and nothing is shared, since FILE_NAME
+					// may still hold an earlier image.
 					try {
 						downloadWallpaper();
 					} catch (Exception e2) {
 						messageHandler.sendEmptyMessage(404);
+						return;
 					}
 
 					try {
@@ -442,19 +453,24 @@ public class DetailWallpaperActivity extends Activity implements
 
 			// download the file
 			InputStream input = new BufferedInputStream(url.openStream(), 8192);
-			OutputStream output = new FileOutputStream(storageDir
-					+ AppConstants.FOLDER + AppConstants.FILE_NAME);
+			OutputStream output = null;
+			try {
+				output = new FileOutputStream(storageDir
+						+ AppConstants.FOLDER + AppConstants.FILE_NAME);
 
-			byte data[] = new byte[1024];
+				byte data[] = new byte[1024];
 
-			int count;
-			while ((count = input.read(data)) != -1) {
-				output.write(data, 0, count);
+				int count;
+				while ((count = input.read(data)) != -1) {
+					output.write(data, 0, count);
+				}
+
+				output.flush();
+			} finally {
+				if (output != null)
+					output.close();
+				input.close();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 
 		}
 
@@ -468,7 +484,7 @@ public class DetailWallpaperActivity extends Activity implements
 			public void run() {
 				// A copy saved by the Save button is named from the URL and is used first. Only
 				// when it is missing is the image downloaded into FILE_NAME.
-				filePath = storageDir + AppConstants.FOLDER
+				String filePath = storageDir + AppConstants.FOLDER
 						+ getFileName(currentWallpaper.getUrl());
 
 				if (!new File(filePath).exists()) {
@@ -817,28 +833,35 @@ public class DetailWallpaperActivity extends Activity implements
 					InputStream input = new BufferedInputStream(
 							url.openStream(), 8192);
 
-					OutputStream output = new FileOutputStream(storageDir
-							+ AppConstants.FOLDER + getFileName(aurl[0]));
+					OutputStream output = null;
+					try {
+						output = new FileOutputStream(storageDir
+								+ AppConstants.FOLDER + getFileName(aurl[0]));
 
-					byte data[] = new byte[4096];
+						byte data[] = new byte[4096];
 
-					long total = 0;
+						long total = 0;
 
-					int count;
-					while ((count = input.read(data)) != -1) {
-						total += count;
-						// publishing the progress....
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-						output.write(data, 0, count);
+						int count;
+						while ((count = input.read(data)) != -1) {
+							total += count;
+							// publishing the progress....
+							publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+							output.write(data, 0, count);
+						}
+
+						output.flush();
+					} finally {
+						if (output != null)
+							output.close();
+						input.close();
 					}
-
-					output.flush();
-					output.close();
-					input.close();
 					return 1;
 
 				} catch (Exception e) {
 					Logger.log("Error: ", e.getMessage());
+					// A partial file would be taken as saved by Save, Set and Crop.
+					new File(storageDir + AppConstants.FOLDER + getFileName(aurl[0])).delete();
 					return 2;
 				}
 

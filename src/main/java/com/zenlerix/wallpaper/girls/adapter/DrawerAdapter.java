@@ -53,6 +53,7 @@ public class DrawerAdapter extends BaseAdapter {
 		title.setText(((DrawerItem) drawerItems.get(position)).getTitle());
 		if (((DrawerItem) drawerItems.get(position)).isCounterVisible()) {
 			counter.setText(((DrawerItem) drawerItems.get(position)).getCounter());
+			counter.setVisibility(View.VISIBLE);
 		} else {
 			counter.setVisibility(View.GONE);
 		}
