@@ -178,16 +178,14 @@ public class DetailWallpaperActivity extends Activity implements
 					imageCropIntent.putExtra("aspectY", 1);
 					startActivityForResult(imageCropIntent, 3);
 
-					messageHandler.sendEmptyMessage(101);// hide progressbar
-
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
-					messageHandler.sendEmptyMessage(101);
 					messageHandler.sendEmptyMessage(403);
 				} catch (IOException e) {
 					e.printStackTrace();
-					messageHandler.sendEmptyMessage(101);
 					messageHandler.sendEmptyMessage(403);
+				} finally {
+					messageHandler.sendEmptyMessage(101);// hide progressbar
 				}
 
 			}
