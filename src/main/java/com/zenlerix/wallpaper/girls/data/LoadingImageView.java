@@ -9,6 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Holds a zoomable image with a progress bar over it. Call setOption before setUrl, because setUrl
@@ -29,15 +32,17 @@ public class LoadingImageView extends RelativeLayout {
     protected void init() {
         imageView = new ZoomImageView(context);
         // The image fills the whole layout in both directions.
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        imageView.setLayoutParams(localLayoutParams1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        imageView.setLayoutParams(imageParams);
         addView(imageView);
-        progressBar = new ProgressBar(this.context, null, 16842872);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-        localLayoutParams2.addRule(15);
+        progressBar = new ProgressBar(this.context, null, android.R.attr.progressBarStyleHorizontal);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The bar keeps 30 pixels clear of each side edge.
-        localLayoutParams2.setMargins(30, 0, 30, 0);
-        progressBar.setLayoutParams(localLayoutParams2);
+        progressParams.setMargins(30, 0, 30, 0);
+        progressBar.setLayoutParams(progressParams);
         progressBar.setIndeterminate(false);
         // A maximum of 100 lets setUrl report whole percentages.
         progressBar.setMax(100);
@@ -58,26 +63,26 @@ public class LoadingImageView extends RelativeLayout {
     }
 
     public void setUrl(String imageUrl) {
-        ImageLoader.getInstance().displayImage(imageUrl, imageView, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, options, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String arg0, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setProgress(0);
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 progressBar.setVisibility(View.GONE);
             }
 
-        }, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
+        }, new ImageLoadingProgressListener() {
             @Override
-            public void onProgressUpdate(String arg0, View view, int progress, int total) {
+            public void onProgressUpdate(String imageUri, View view, int progress, int total) {
                 // Float math avoids integer truncation: 512 of 2048 gives 25.
                 progressBar.setProgress(Math.round(100.0F * progress / total));
             }
