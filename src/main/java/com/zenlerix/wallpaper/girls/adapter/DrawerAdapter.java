@@ -49,10 +49,10 @@ public class DrawerAdapter extends BaseAdapter {
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView counter = (TextView) view.findViewById(R.id.counter);
-		icon.setImageResource(((DrawerItem) drawerItems.get(position)).getIcon());
-		title.setText(((DrawerItem) drawerItems.get(position)).getTitle());
-		if (((DrawerItem) drawerItems.get(position)).isCounterVisible()) {
-			counter.setText(((DrawerItem) drawerItems.get(position)).getCounter());
+		icon.setImageResource(drawerItems.get(position).getIcon());
+		title.setText(drawerItems.get(position).getTitle());
+		if (drawerItems.get(position).isCounterVisible()) {
+			counter.setText(drawerItems.get(position).getCounter());
 			counter.setVisibility(View.VISIBLE);
 		} else {
 			counter.setVisibility(View.GONE);

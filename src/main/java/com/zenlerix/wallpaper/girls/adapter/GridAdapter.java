@@ -11,6 +11,9 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenlerix.wallpaper.girls.data.Wallpaper;
 import com.wallpaper.girls.R;
 
@@ -53,15 +56,15 @@ public class GridAdapter extends BaseAdapter {
 					.inflate(R.layout.grid_item, null);
 		}
 		// Final so the anonymous listeners can capture this row's views.
-		final Wallpaper wallpaper = (Wallpaper) this.wallpapers.get(position);
+		final Wallpaper wallpaper = this.wallpapers.get(position);
 		final ImageView imageView = (ImageView) view
 				.findViewById(R.id.grid_item_img);
 		final ProgressBar progressBar = (ProgressBar) view
 				.findViewById(R.id.progress);
 		ImageLoader.getInstance().displayImage(wallpaper.getUrl(), imageView,options,
-				new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+				new SimpleImageLoadingListener() {
 					@Override
-					public void onLoadingStarted(String arg0, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						// Zeroed before showing, so a recycled row does not flash its previous
 						// progress.
 						progressBar.setProgress(0);
@@ -69,21 +72,21 @@ public class GridAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View view,
-							com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason failReason) {
 						progressBar.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View view,
+					public void onLoadingComplete(String imageUri, View view,
 							final Bitmap bitmap) {
 						progressBar.setVisibility(View.GONE);
 					}
 
-				}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
+				}, new ImageLoadingProgressListener() {
 						
 					@Override
-					public void onProgressUpdate(String arg0, View view,
+					public void onProgressUpdate(String imageUri, View view,
 							int progress, int total) {
 						// Float math keeps fractions until rounding: 300 of 1200 gives 25 percent.
 						progressBar.setProgress(
