@@ -30,13 +30,13 @@ public class BasePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is the page view itself, so equality matches a view to its page.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class BasePagerAdapter extends PagerAdapter {
 		}
 	}
 
-	public static interface OnPageSelectedListener {
-		public abstract void onPageSelected(int position);
+	public interface OnPageSelectedListener {
+		void onPageSelected(int position);
 
 	}
 }
