@@ -5,14 +5,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
+
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.util.ArrayList;
 
 /**
  * Each method opens its own database handle and closes it before returning.
  */
-public class WallpaperDatabase extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
+public class WallpaperDatabase extends SQLiteAssetHelper {
 
 	public WallpaperDatabase(Context context) {
 		super(context, "SexyGirl.sqlite", null, 1);
@@ -26,9 +27,7 @@ public class WallpaperDatabase extends com.readystatesoftware.sqliteasset.SQLite
 		Cursor cursor = null;
 
 		SQLiteDatabase db = getReadableDatabase();
-		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		String sql = "SELECT * FROM ImageWallpaper";
-		qb.setTables("ImageWallpaper");
 		try {
 			cursor = db.rawQuery(sql, null);
 			if (cursor != null) {
@@ -50,9 +49,7 @@ public class WallpaperDatabase extends com.readystatesoftware.sqliteasset.SQLite
 		int liked = 0;
 		Cursor cursor = null;
 		SQLiteDatabase db = getReadableDatabase();
-		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		String sql = "SELECT liked FROM ImageWallpaper" + " WHERE _id=" + id;
-		qb.setTables("ImageWallpaper");
 		try {
 			cursor = db.rawQuery(sql, null);
 			if (cursor != null && cursor.moveToFirst()) {
@@ -79,12 +76,10 @@ public class WallpaperDatabase extends com.readystatesoftware.sqliteasset.SQLite
 			wallpapers = new ArrayList<Wallpaper>();
 			Cursor cursor = null;
 			SQLiteDatabase db = getReadableDatabase();
-			SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 			// SQLite reads "LIMIT offset,20" as skip offset rows, then take 20.
 			String sql = "SELECT * FROM ImageWallpaper ORDER BY _ID DESC LIMIT "
 					+ offset + ",20";
 
-			qb.setTables("ImageWallpaper");
 			try {
 				cursor = db.rawQuery(sql, null);
 				if (cursor != null && cursor.moveToFirst()) {
@@ -121,9 +116,7 @@ public class WallpaperDatabase extends com.readystatesoftware.sqliteasset.SQLite
 		ArrayList<Wallpaper> wallpapers = new ArrayList<Wallpaper>();
 		Cursor cursor = null;
 		SQLiteDatabase db = getReadableDatabase();
-		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		String sql = "SELECT * FROM ImageWallpaper WHERE liked=1 ORDER BY _ID DESC";
-		qb.setTables("ImageWallpaper");
 		try {
 			cursor = db.rawQuery(sql, null);
 			if (cursor != null && cursor.moveToFirst()) {
@@ -158,7 +151,7 @@ public class WallpaperDatabase extends com.readystatesoftware.sqliteasset.SQLite
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("liked", Integer.valueOf(liked));
+			cv.put("liked", liked);
 			db.update("ImageWallpaper", cv, "_id = ?",
 					new String[] { String.valueOf(id) });
 		} catch (SQLException e) {
@@ -175,9 +168,7 @@ public class WallpaperDatabase extends com.readystatesoftware.sqliteasset.SQLite
 		Cursor cursor = null;
 
 		SQLiteDatabase db = getReadableDatabase();
-		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		String sql = "SELECT * FROM ImageWallpaper WHERE liked=1";
-		qb.setTables("ImageWallpaper");
 		try {
 			cursor = db.rawQuery(sql, null);
 			if (cursor != null) {
