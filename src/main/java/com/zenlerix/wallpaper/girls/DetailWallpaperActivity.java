@@ -35,6 +35,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenlerix.wallpaper.girls.adapter.BasePagerAdapter;
 import com.zenlerix.wallpaper.girls.adapter.GalleryViewPager;
 import com.zenlerix.wallpaper.girls.adapter.PhotoPagerAdapter;
@@ -901,11 +906,11 @@ public class DetailWallpaperActivity extends Activity implements
 
 	private class WallpaperPagerAdapter extends PagerAdapter {
 		private ArrayList<Wallpaper> wallpapers;
-		com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+		DisplayImageOptions displayOptions;
 
 		public WallpaperPagerAdapter(ArrayList<Wallpaper> wallpapers) {
 			this.wallpapers = wallpapers;
-			this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			this.displayOptions = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.ic_stub)
 					.showImageForEmptyUri(R.drawable.ic_empty)
 					.showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheInMemory(true)
@@ -929,8 +934,8 @@ public class DetailWallpaperActivity extends Activity implements
 					.findViewById(R.id.wallpaper_viewpager_image);
 			final ProgressBar loadingBar = (ProgressBar) v
 					.findViewById(R.id.wallpaper_viewpager_progress);
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(w.getUrl(), imageView, displayOptions,
-					new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(w.getUrl(), imageView, displayOptions,
+					new SimpleImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -946,10 +951,10 @@ public class DetailWallpaperActivity extends Activity implements
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
-								com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+								FailReason failReason) {
 							loadingBar.setVisibility(View.GONE);
 						}
-					}, new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
+					}, new ImageLoadingProgressListener() {
 						@Override
 						public void onProgressUpdate(String imageUri, View view, int current,
 								int total) {
