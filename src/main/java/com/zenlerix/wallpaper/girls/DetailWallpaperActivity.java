@@ -314,10 +314,10 @@ public class DetailWallpaperActivity extends Activity implements
 		}
 	}
 
-	public String getFileName(String fullPat) {
+	public String getFileName(String url) {
 		// Keeps the leading slash, so a URL ending in "a/b.jpg" gives "/b.jpg", which is appended
 		// directly to the folder. With no slash, lastIndexOf returns -1 and substring throws.
-		return fullPat.substring(fullPat.lastIndexOf("/"), fullPat.length());
+		return url.substring(url.lastIndexOf("/"), url.length());
 	}
 
 	/**
